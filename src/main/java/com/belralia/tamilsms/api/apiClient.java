@@ -1,5 +1,8 @@
 package com.belralia.tamilsms.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -15,6 +18,8 @@ public class apiClient {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("tamilsms.api", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
+                // The screens' callbacks touch views and toasts, so they run on the main thread.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
