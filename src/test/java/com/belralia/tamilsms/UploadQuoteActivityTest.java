@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -53,7 +54,9 @@ public class UploadQuoteActivityTest {
     }
 
     @Test
-    public void emptyCacheLoadsCategoriesFromServerThenQuoteIsUploaded() throws Exception {
+    public void loadCatReloadsCategoriesFromServerThenQuoteIsUploaded() throws Exception {
+        cache("Old", 5);
+        prf.setInt("load_cat", 1);
         final UploadQuoteActivity activity = start(new Intent());
         final SmartMaterialSpinner spinner = activity.findViewById(R.id.sp_category);
         StandIn.await(() -> spinner.getAdapter() != null);
@@ -63,8 +66,11 @@ public class UploadQuoteActivityTest {
         assertEquals("Select Category", adapter.getItem(0).toString());
         assertEquals("Love", adapter.getItem(1).toString());
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        assertEquals(3, new OfflineDatabaseHandler(activity).getCategories().size());
+        List<Category> cached = new OfflineDatabaseHandler(activity).getCategories();
+        assertEquals(3, cached.size());
+        assertEquals("Love", cached.get(0).getTitle());
         assertEquals(4, prf.getInt("cat_count"));
+        assertEquals(0, prf.getInt("load_cat"));
 
         EditText text = activity.findViewById(R.id.edit_view_activity_upload_quote_status);
         text.setText("A quote worth sharing");
