@@ -101,9 +101,10 @@ public class StubServer {
         for (String letter : new String[]{"n", "l", "r"}) {
             words.add(Typetamil.TamilString(word.replace(letter, letter.toUpperCase())));
         }
+        int num = Integer.parseInt(query.getOrDefault("num", "5"));
         List<String> quoted = new ArrayList<>();
         for (String suggestion : words) {
-            if (quoted.size() < Integer.parseInt(query.getOrDefault("num", "5"))) {
+            if (quoted.size() < num) {
                 quoted.add(quote(suggestion));
             }
         }
