@@ -83,6 +83,18 @@ public class TypingTamilTest {
     }
 
     @Test
+    public void offlineModeConvertsSharedTextWithCursorAtEnd() {
+        prf.setInt("translit", 1);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "vaNakkam thOzhi");
+        UploadQuoteActivity activity = Robolectric.buildActivity(UploadQuoteActivity.class, share).setup().get();
+        EditText field = activity.findViewById(R.id.edit_view_activity_upload_quote_status);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("வணக்கம் தோழி", field.getText().toString());
+        assertEquals(12, field.getSelectionStart());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_status_upload_send).getVisibility());
+    }
+
+    @Test
     public void onlineModeOffersSuggestionsForEachFinishedWord() throws Exception {
         EditText field = screenInMode(0);
         final Button but1 = field.getRootView().findViewById(R.id.but1);

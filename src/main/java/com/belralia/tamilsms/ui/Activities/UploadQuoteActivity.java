@@ -164,12 +164,12 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
         // Text shared from another app is filled in after initAction, so the text watcher runs on
         // it. The send button appears when the text is long enough, and in mode 1 the text is
-        // converted at once.
+        // converted at once. It is appended, so the cursor stands at its end as after typing.
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if ("text/plain".equals(type)) {
                 String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (sharedText != null) {
-                    edit_view_activity_upload_quote_status.setText(sharedText);
+                    edit_view_activity_upload_quote_status.append(sharedText);
                 }
             }
         }
