@@ -1,7 +1,8 @@
 // Stand-in for the app's server and for the transliteration service, which cannot be had here.
 // It serves the categories listed in stubs/server/categories.tsv (id, title, image; tab-separated),
-// keeps each uploaded quote, and answers transliteration requests with suggestions computed by the
-// project's own Typetamil.
+// each with the full URL of its image on this server: the image column names a plain PNG beside
+// the list, which this server serves under /image/. It keeps each uploaded quote, and answers
+// transliteration requests with suggestions computed by the project's own Typetamil.
 //
 // Start it from the project's root after a build (port 8085 is apiClient.BASE_URL):
 //   java -cp target/classes stubs/server/stubserver/StubServer.java [port]
@@ -20,6 +21,7 @@ import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,16 +35,20 @@ public class StubServer {
     /** Each upload as it came: type, user, text, color, font and category. */
     public final List<Map<String, String>> quotes = new ArrayList<>();
     private final List<String[]> categories = new ArrayList<>();
+    private final Path categoriesPath;
     private final HttpServer server;
 
     public StubServer(int port, String categoriesFile) throws IOException {
-        for (String line : Files.readAllLines(Paths.get(categoriesFile), StandardCharsets.UTF_8)) {
+        categoriesPath = Paths.get(categoriesFile);
+        for (String line : Files.readAllLines(categoriesPath, StandardCharsets.UTF_8)) {
             if (!line.isEmpty()) {
                 categories.add(line.split("\t", -1));
             }
         }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/category/all", exchange -> answer(exchange, categoriesJson()));
+        server.createContext("/image/", exchange -> send(exchange, "image/png",
+                Files.readAllBytes(categoriesPath.resolveSibling(Paths.get(exchange.getRequestURI().getPath()).getFileName()))));
         server.createContext("/quote/upload", exchange -> answer(exchange, upload(form(body(exchange)))));
         server.createContext("/inputtools/request", exchange -> answer(exchange, suggest(form(exchange.getRequestURI().getRawQuery()))));
         server.start();
@@ -78,7 +84,7 @@ public class StubServer {
         StringBuilder json = new StringBuilder("[");
         for (String[] category : categories) {
             json.append(json.length() > 1 ? "," : "").append("{\"id\":").append(category[0])
-                    .append(",\"title\":").append(quote(category[1])).append(",\"image\":").append(quote(category[2])).append('}');
+                    .append(",\"title\":").append(quote(category[1])).append(",\"image\":").append(quote("http://localhost:" + port() + "/image/" + category[2])).append('}');
         }
         return json.append(']').toString();
     }
@@ -129,8 +135,11 @@ public class StubServer {
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
