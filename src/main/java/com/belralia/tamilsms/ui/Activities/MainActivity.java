@@ -1,5 +1,6 @@
 package com.belralia.tamilsms.ui.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,14 +13,21 @@ import com.belralia.tamilsms.Adapters.NotiListAdapter;
 import com.belralia.tamilsms.Provider.NotiDatabaseHandler;
 import com.belralia.tamilsms.Provider.OfflineDatabaseHandler;
 import com.belralia.tamilsms.R;
+import com.belralia.tamilsms.api.apiClient;
+import com.belralia.tamilsms.api.apiRest;
 import com.belralia.tamilsms.model.Category;
 import com.belralia.tamilsms.model.Notifications;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * The app's start: the cached categories, followed by the show-all row, and the notification inbox.
+ * The app's start: the categories, cached until the server's answer replaces them, followed by the
+ * show-all row, a button to write a quote, and the notification inbox.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -31,12 +39,39 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        List<Category> categories = new OfflineDatabaseHandler(this).getCategories();
+        final List<Category> categories = new OfflineDatabaseHandler(this).getCategories();
         // a null entry stands for the "show all categories" item
         categories.add(null);
         RecyclerView recycler_view_categories = findViewById(R.id.recycler_view_categories);
         recycler_view_categories.setLayoutManager(new LinearLayoutManager(this));
-        recycler_view_categories.setAdapter(new AllCategoryVideoAdapter(categories, this));
+        final AllCategoryVideoAdapter categoryAdapter = new AllCategoryVideoAdapter(categories, this);
+        recycler_view_categories.setAdapter(categoryAdapter);
+
+        // The served categories, with their images, take the cached ones' place. Without an answer
+        // the cached list stays.
+        apiRest apiRest = apiClient.getClient().create(com.belralia.tamilsms.api.apiRest.class);
+        apiRest.categories("addpost").enqueue(new Callback<List<Category>>() {
+            @Override
+            public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                if (response.isSuccessful()) {
+                    categories.clear();
+                    categories.addAll(response.body());
+                    categories.add(null);
+                    categoryAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Category>> call, Throwable t) {
+            }
+        });
+
+        findViewById(R.id.button_write_quote).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, UploadQuoteActivity.class));
+            }
+        });
 
         notidb = new NotiDatabaseHandler(this);
         notiListAdapter = new NotiListAdapter(this, new ArrayList<Notifications>());
