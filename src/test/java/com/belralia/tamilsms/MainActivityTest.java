@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.ServerSocket;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final NotiDatabaseHandler notidb = new NotiDatabaseHandler(RuntimeEnvironment.getApplication());
@@ -109,16 +107,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void serverDownShowsCachedCategoriesThenShowAllAndStoredNotifications() throws Exception {
+    public void serverDownShowsCachedCategoriesThenShowAllAndStoredNotifications() throws Throwable {
         OfflineDatabaseHandler offlinedb = new OfflineDatabaseHandler(RuntimeEnvironment.getApplication());
         offlinedb.Add_Category(new Category("Love", 1));
         offlinedb.Add_Category(new Category("Life", 3));
         notidb.AddtoNotification_link("Read this", "", "1 May 2026, 10:00 AM", 6, "http://localhost/");
-        String api = System.getProperty("tamilsms.api");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("tamilsms.api", "http://localhost:" + closed.getLocalPort() + "/");
-        }
-        try {
+        StandIn.down(() -> {
             MainActivity activity = start();
             // The refused request's failure reaches the main thread.
             Thread.sleep(500);
@@ -134,9 +128,7 @@ public class MainActivityTest {
             RecyclerView notifications = activity.findViewById(R.id.recycler_view_notifications);
             assertEquals(1, notifications.getChildCount());
             assertEquals("Read this", text(notifications, 0, R.id.title));
-        } finally {
-            System.setProperty("tamilsms.api", api);
-        }
+        });
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import org.junit.function.ThrowingRunnable;
 
 import stubserver.StubServer;
 
@@ -20,6 +23,19 @@ final class StandIn {
             StubServer.routeHttpsTo(server.port());
         }
         return server;
+    }
+
+    /** Runs the test's body with the app pointed at a port where nothing listens, then at the stand-in again. */
+    static void down(ThrowingRunnable body) throws Throwable {
+        String api = System.getProperty("tamilsms.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("tamilsms.api", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        try {
+            body.run();
+        } finally {
+            System.setProperty("tamilsms.api", api);
+        }
     }
 
     /** Runs the main looper until the answer from another thread has been handled. */

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -129,22 +128,16 @@ public class UploadQuoteActivityTest {
     }
 
     @Test
-    public void serverDownAsksToRetryAndShowsTheButtonAgain() throws Exception {
+    public void serverDownAsksToRetryAndShowsTheButtonAgain() throws Throwable {
         cache("Love", 1);
-        String api = System.getProperty("tamilsms.api");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("tamilsms.api", "http://localhost:" + closed.getLocalPort() + "/");
-        }
-        try {
+        StandIn.down(() -> {
             final UploadQuoteActivity activity = startWithText("A quote worth sharing");
             activity.findViewById(R.id.fab_status_upload_send).performClick();
             StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("No connection - Please retry", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_status_upload_send).getVisibility());
             assertFalse(activity.isFinishing());
-        } finally {
-            System.setProperty("tamilsms.api", api);
-        }
+        });
     }
 
     @Test
