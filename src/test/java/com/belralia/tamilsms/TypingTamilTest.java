@@ -95,6 +95,17 @@ public class TypingTamilTest {
     }
 
     @Test
+    public void offlineModeKeepsTheCursorInTheTextWhenTheTextAfterItShrinks() {
+        EditText field = screenInMode(2);
+        type(field, "vaNakkam thOzhi");
+        ((Activity) field.getContext()).findViewById(R.id.radiooffline).performClick();
+        field.setSelection(0);
+        type(field, "a");
+        assertEquals("அவணக்கம் தோழி", field.getText().toString());
+        assertEquals(0, field.getSelectionStart());
+    }
+
+    @Test
     public void onlineModeOffersSuggestionsForEachFinishedWord() throws Exception {
         EditText field = screenInMode(0);
         final Button but1 = field.getRootView().findViewById(R.id.but1);
@@ -109,6 +120,12 @@ public class TypingTamilTest {
         assertEquals(View.GONE, field.getRootView().findViewById(R.id.but4).getVisibility());
         but2.performClick();
         assertEquals("ணல்ல ", field.getText().toString());
+
+        // A suggestion is put in as it reads, not as a pattern.
+        type(field, "nalla? ");
+        StandIn.await(() -> but1.getVisibility() == View.VISIBLE);
+        but2.performClick();
+        assertEquals("ணல்ல ணல்ல? ", field.getText().toString());
     }
 
     private static void connected(ConnectivityManager cm, NetworkInfo.State state) {

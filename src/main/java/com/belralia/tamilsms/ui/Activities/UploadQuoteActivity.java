@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -358,7 +359,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                             typedtext = "";
 
                             if (JsonUtils.isNetworkAvailable(UploadQuoteActivity.this) && typedtexts.length() > 0) {
-                                new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + typedtexts);
+                                new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
                             }
                         }
                     } else if (lastWord.equals("\n")) {
@@ -368,7 +369,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         typedtext = "";
 
                         if (JsonUtils.isNetworkAvailable(UploadQuoteActivity.this) && typedtexts.length() > 0) {
-                            new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + typedtexts);
+                            new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
                         }
 
                     } else if (count == 0) {
@@ -393,7 +394,8 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 // In mode 1 the whole text is replaced by its Typetamil form. The cursor is
                 // shifted by the length change: a 12-character text with the cursor at 12 that
-                // converts to 9 characters puts the cursor at 9.
+                // converts to 9 characters puts the cursor at 9. Where the text after the cursor
+                // shrinks by more than the text before it, the cursor stops at the start.
                 if (translit == 1) {
                     // flag guards against re-entry caused by setText below
                     if (!flag) {
@@ -409,7 +411,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                         int newLength = tamilString.length();
 
-                        cursorPosition = cursorPosition + (newLength - oldLength);
+                        cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                         edit_view_activity_upload_quote_status.setText(tamilString);
                         edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -433,8 +435,9 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Picking a suggestion replaces every occurrence of the last inserted word with
-                // this one and shifts the cursor by the length difference. replacedtxt is updated
+                // Picking a suggestion replaces every occurrence of the last inserted word, read
+                // as plain text, with this one and shifts the cursor by the length difference. An
+                // empty last word leaves the text as it is. replacedtxt is updated
                 // so that another pick swaps this word in turn. The other four buttons repeat the
                 // same steps.
                 String newWord = but1.getText().toString();
@@ -444,7 +447,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 String msg = instr.toString();
                 int oldLength = msg.length();
-                String replaced = msg.replaceAll(replacedtxt, newWord);
+                String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
                 int newLength = replaced.length();
 
@@ -466,7 +469,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 String msg = instr.toString();
                 int oldLength = msg.length();
-                String replaced = msg.replaceAll(replacedtxt, newWord);
+                String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
                 int newLength = replaced.length();
 
@@ -488,7 +491,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 String msg = instr.toString();
                 int oldLength = msg.length();
-                String replaced = msg.replaceAll(replacedtxt, newWord);
+                String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
                 int newLength = replaced.length();
 
@@ -510,7 +513,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 String msg = instr.toString();
                 int oldLength = msg.length();
-                String replaced = msg.replaceAll(replacedtxt, newWord);
+                String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
                 int newLength = replaced.length();
 
@@ -532,7 +535,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 String msg = instr.toString();
                 int oldLength = msg.length();
-                String replaced = msg.replaceAll(replacedtxt, newWord);
+                String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
                 int newLength = replaced.length();
 
