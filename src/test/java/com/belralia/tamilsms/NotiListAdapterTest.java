@@ -1,6 +1,7 @@
 package com.belralia.tamilsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ public class NotiListAdapterTest {
         assertEquals(id, (int) notidb.getallnotification().get(0).getNoti_id());
         Typeface plain = ((TextView) inbox.getChildAt(0).findViewById(R.id.title)).getTypeface();
         assertTrue(plain == null || plain.getStyle() == Typeface.NORMAL);
+
+        // A link has no picture, so its row shows none, not the icon of the row bound there before.
+        notidb.AddtoNotification_link("Link", "", "ts", 6, "http://localhost/page");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) inbox.getChildAt(0).findViewById(R.id.image)).getDrawable());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class NotiListAdapter extends RecyclerView.Adapter<NotiListAdapter.ViewHo
         holder.time.setText(str_time_diff + " (" + notification.getNoti_timestamp() + ")");
         int type = notification.getNoti_type();
         // Type 1 always shows the bundled quote icon. Types 2 and 3 show a progress placeholder,
-        // and type 3 falls back to the video icon on error.
+        // and type 3 falls back to the video icon on error. Other types show no picture.
         if (type == 1) {
             Glide.with(ctx)
                     .load(R.drawable.ic_quote)
@@ -185,6 +185,9 @@ public class NotiListAdapter extends RecyclerView.Adapter<NotiListAdapter.ViewHo
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.ic_image)
                     .into(holder.image);
+        } else {
+            Glide.with(ctx).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
         // This runs on every bind, but setAnimation only plays for positions past lastPosition.
