@@ -342,7 +342,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         // Request code 0 is shared by all notifications. The action set above keeps their
         // PendingIntents apart.
@@ -368,7 +368,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -431,7 +431,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -452,7 +452,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -510,7 +510,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -531,7 +531,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -586,7 +586,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -606,7 +606,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -653,7 +653,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -673,7 +673,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -748,7 +748,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         final String NOTIFICATION_CHANNEL = getResources().getString(R.string.notification_topic);
 
         //Set sound of notification
-        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/2131820544");
+        Uri soundUri = Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.notification);
 
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -768,7 +768,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             {
                 AudioAttributes attributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_ALARM)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
                 notificationChannel.setSound(soundUri,attributes);
             }
@@ -833,6 +833,8 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -853,6 +855,8 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             InputStream input = connection.getInputStream();
 
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {
@@ -868,7 +872,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
      * @return int
      */
     private int getColour() {
-        return 0x3F51B5;
+        return 0xFF3F51B5;
     }
 
 }
