@@ -448,6 +448,7 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		db.close();
 		return userList;
 	}
