@@ -95,13 +95,24 @@ public class TypingTamilTest {
     }
 
     @Test
-    public void offlineModeKeepsTheCursorInTheTextWhenTheTextAfterItShrinks() {
+    public void cursorStopsAtTheStartWhenTheTextAfterItShrinks() throws Exception {
         EditText field = screenInMode(2);
         type(field, "vaNakkam thOzhi");
         ((Activity) field.getContext()).findViewById(R.id.radiooffline).performClick();
         field.setSelection(0);
         type(field, "a");
         assertEquals("அவணக்கம் தோழி", field.getText().toString());
+        assertEquals(0, field.getSelectionStart());
+
+        field.setText("");
+        ((Activity) field.getContext()).findViewById(R.id.radioonline).performClick();
+        final Button but1 = field.getRootView().findViewById(R.id.but1);
+        type(field, "nga ");
+        StandIn.await(() -> but1.getVisibility() == View.VISIBLE);
+        field.getRootView().findViewById(R.id.but2).performClick();
+        field.setSelection(0);
+        but1.performClick();
+        assertEquals("ங ", field.getText().toString());
         assertEquals(0, field.getSelectionStart());
     }
 

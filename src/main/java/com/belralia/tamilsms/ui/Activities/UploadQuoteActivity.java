@@ -436,8 +436,8 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
             @Override
             public void onClick(View v) {
                 // Picking a suggestion replaces every occurrence of the last inserted word, read
-                // as plain text, with this one and shifts the cursor by the length difference. An
-                // empty last word leaves the text as it is. replacedtxt is updated
+                // as plain text, with this one and shifts the cursor by the length difference, but
+                // not before the start. An empty last word leaves the text as it is. replacedtxt is updated
                 // so that another pick swaps this word in turn. The other four buttons repeat the
                 // same steps.
                 String newWord = but1.getText().toString();
@@ -451,7 +451,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 int newLength = replaced.length();
 
-                cursorPosition = cursorPosition + (newLength - oldLength);
+                cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                 edit_view_activity_upload_quote_status.setText(replaced);
                 edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -473,7 +473,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 int newLength = replaced.length();
 
-                cursorPosition = cursorPosition + (newLength - oldLength);
+                cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                 edit_view_activity_upload_quote_status.setText(replaced);
                 edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -495,7 +495,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 int newLength = replaced.length();
 
-                cursorPosition = cursorPosition + (newLength - oldLength);
+                cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                 edit_view_activity_upload_quote_status.setText(replaced);
                 edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -517,7 +517,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 int newLength = replaced.length();
 
-                cursorPosition = cursorPosition + (newLength - oldLength);
+                cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                 edit_view_activity_upload_quote_status.setText(replaced);
                 edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -539,7 +539,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
                 int newLength = replaced.length();
 
-                cursorPosition = cursorPosition + (newLength - oldLength);
+                cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
 
                 edit_view_activity_upload_quote_status.setText(replaced);
                 edit_view_activity_upload_quote_status.setSelection(cursorPosition);
@@ -671,11 +671,12 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         int oldLength = msg.toString().length();
 
                         // Every occurrence of the typed romanized word is replaced by the first
-                        // suggestion, and the cursor moves by the length change.
+                        // suggestion, and the cursor moves by the length change, but not before the
+                        // start.
                         String replaced = msg.replace(typedtexts, words[0]);
 
                         int newLength = replaced.length();
-                        cursorPosition = cursorPosition + (newLength - oldLength);
+                        cursorPosition = Math.max(0, cursorPosition + (newLength - oldLength));
                         edit_view_activity_upload_quote_status.setText(replaced);
                         edit_view_activity_upload_quote_status.setSelection(cursorPosition);
 
