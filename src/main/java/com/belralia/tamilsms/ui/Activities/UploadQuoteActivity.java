@@ -437,9 +437,9 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
             public void onClick(View v) {
                 // Picking a suggestion replaces every occurrence of the last inserted word, read
                 // as plain text, with this one and shifts the cursor by the length difference, but
-                // not before the start. An empty last word leaves the text as it is. replacedtxt is updated
-                // so that another pick swaps this word in turn. The other four buttons repeat the
-                // same steps.
+                // not before the start. An empty last word leaves the text as it is. replacedtxt is
+                // updated so that another pick swaps this word in turn. The other four buttons
+                // repeat the same steps.
                 String newWord = but1.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
