@@ -92,7 +92,7 @@ public class NotiDatabaseHandlerTest {
     public void rowsAreMarkedReadRemovedAndCleared() {
         int first = notidb.AddtoNotification_category("Category", "", "ts", 4, 12, "Love", "");
         int second = notidb.AddtoNotification_category("Other", "", "ts", 4, 13, "Life", "");
-        notidb.updatestatuss(first);
+        notidb.updatestatus(first);
         assertEquals(1, notidb.getnewcount());
         assertEquals(1, (int) notidb.getallnotification().get(1).getNoti_status());
 

@@ -202,7 +202,7 @@ public class NotiListAdapter extends RecyclerView.Adapter<NotiListAdapter.ViewHo
                 NotiDatabaseHandler nDB = new NotiDatabaseHandler(ctx);
                 // The row is marked read in the database. Its bold title changes only after it is
                 // bound again.
-                nDB.updatestatuss(original_items.get(position).getNoti_id());
+                nDB.updatestatus(original_items.get(position).getNoti_id());
                 // Types 1 to 3, and any value below 1, open a single status built from the
                 // notification's fields. Comments are enabled and review is off.
                 if (type < 4) {

@@ -20,7 +20,7 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 	private final Context myContext;
 
 	public NotiDatabaseHandler(Context context) {
-		super(context, FDATABASE_NAME, null, 1);
+		super(context, FDATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
 		// Must match the folder where SQLiteOpenHelper keeps FDATABASE_NAME, or checkDataBase
 		// looks at the wrong file and reports it missing.
@@ -149,7 +149,7 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 		if (checkDB != null) {
 			checkDB.close();
 		}
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 	// Status Notification  
@@ -189,9 +189,9 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 
 		// insert returns -1 on failure, and the cast keeps it as -1. Each insert method closes the
 		// database before returning.
-		long STATUS_id = db.insert(FTABLE_NAME,null,values);
+		long row_id = db.insert(FTABLE_NAME,null,values);
 		db.close();
-		return (int) STATUS_id;
+		return (int) row_id;
 	}
 	
 	// Follow Notification 
@@ -229,9 +229,9 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 
 
 
-		long STATUS_id = db.insert(FTABLE_NAME,null,values);
+		long row_id = db.insert(FTABLE_NAME,null,values);
 		db.close();
-		return (int) STATUS_id;
+		return (int) row_id;
 	}
 
 	// Category Notification 
@@ -268,14 +268,14 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 			values.put(FKEY_s_type,"");
 			
 			
-			long STATUS_id = db.insert(FTABLE_NAME,null,values);
+			long row_id = db.insert(FTABLE_NAME,null,values);
 			db.close();
-			return (int) STATUS_id;
+			return (int) row_id;
 		}
 
 	
 		// Normal Notification 
-		public int  AddtoNotification_message(String tit, String imag,String tim, Integer type,String titles,int TYPE) {
+		public int  AddtoNotification_message(String tit, String imag,String tim, Integer type,String noti_msg,int reply) {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put(FKEY_title, tit);
@@ -300,17 +300,17 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 			values.put(FKEY_like, 0);
 			values.put(FKEY_kind,"");
 			values.put(FKEY_titles,"");
-			// In message rows, cat_id holds TYPE and the querys column holds titles, not a
+			// In message rows, cat_id holds reply and the querys column holds noti_msg, not a
 			// category or a search query.
-			values.put(FKEY_cat_id, TYPE);
+			values.put(FKEY_cat_id, reply);
 			values.put(FKEY_category_name,"");
 			values.put(FKEY_category_image,"");
-			values.put(FKEY_query,titles);
+			values.put(FKEY_query,noti_msg);
 			values.put(FKEY_s_type,"");
 			
-			long query_id = db.insert(FTABLE_NAME,null,values);
+			long row_id = db.insert(FTABLE_NAME,null,values);
 			db.close();
-			return (int) query_id;
+			return (int) row_id;
 		}
 		
 		// All Category Related Notification 
@@ -349,9 +349,9 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 			values.put(FKEY_s_type,querytype);
 			
 		
-			long query_id = db.insert(FTABLE_NAME,null,values);
+			long row_id = db.insert(FTABLE_NAME,null,values);
 			db.close();
-			return (int) query_id;
+			return (int) row_id;
 		}	
 		
 		
@@ -388,16 +388,16 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 					values.put(FKEY_query,link);
 					values.put(FKEY_s_type,"");
 					
-					long query_id = db.insert(FTABLE_NAME,null,values);
+					long row_id = db.insert(FTABLE_NAME,null,values);
 					db.close();
-					return (int) query_id;
+					return (int) row_id;
 				}
 
 				
 				
 				
 	public List<Notifications> getallnotification() {
-		List<Notifications> userList = new ArrayList<Notifications>();
+		List<Notifications> notificationList = new ArrayList<Notifications>();
 		// Newest rows come first. The id is an INTEGER PRIMARY KEY, so SQLite gives each insert an
 		// id above every existing one.
 		String selectQuery = "SELECT  * FROM " + FTABLE_NAME + " ORDER BY id DESC";
@@ -407,50 +407,50 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 		if (cursor.moveToFirst()) {
 			do {
 
-			Notifications userdetail= new Notifications();
+			Notifications notification= new Notifications();
 			// Every column parsed with Integer.parseInt must hold a number. A null stored there,
 			// such as a null type or category id passed to an insert method, makes parseInt throw.
-			userdetail.setNoti_id(Integer.parseInt(cursor.getString(0)));
-			userdetail.setNoti_title(cursor.getString(1));
-			userdetail.setNoti_image(cursor.getString(2));
-			userdetail.setNoti_timestamp(cursor.getString(3));
-			userdetail.setNoti_type(Integer.parseInt(cursor.getString(4)));
-			userdetail.setNoti_status(Integer.parseInt(cursor.getString(5)));
-			userdetail.setId(Integer.parseInt(cursor.getString(6)));
-			userdetail.setThumbnail(cursor.getString(7));
-			userdetail.setCat_id(Integer.parseInt(cursor.getString(8)));
-			userdetail.setUser(cursor.getString(9));
-			userdetail.setUserid(Integer.parseInt(cursor.getString(10)));
+			notification.setNoti_id(Integer.parseInt(cursor.getString(0)));
+			notification.setNoti_title(cursor.getString(1));
+			notification.setNoti_image(cursor.getString(2));
+			notification.setNoti_timestamp(cursor.getString(3));
+			notification.setNoti_type(Integer.parseInt(cursor.getString(4)));
+			notification.setNoti_status(Integer.parseInt(cursor.getString(5)));
+			notification.setId(Integer.parseInt(cursor.getString(6)));
+			notification.setThumbnail(cursor.getString(7));
+			notification.setCat_id(Integer.parseInt(cursor.getString(8)));
+			notification.setUser(cursor.getString(9));
+			notification.setUserid(Integer.parseInt(cursor.getString(10)));
 	
-			userdetail.setOriginal(cursor.getString(11));
-			userdetail.setType(cursor.getString(12));
-			userdetail.setUserimage(cursor.getString(13));
-			userdetail.setExtension(cursor.getString(14));
-			userdetail.setDownloads(Integer.parseInt(cursor.getString(15)));
+			notification.setOriginal(cursor.getString(11));
+			notification.setType(cursor.getString(12));
+			notification.setUserimage(cursor.getString(13));
+			notification.setExtension(cursor.getString(14));
+			notification.setDownloads(Integer.parseInt(cursor.getString(15)));
 			
-			userdetail.setFavourites(Integer.parseInt(cursor.getString(16)));
-			userdetail.setViews(Integer.parseInt(cursor.getString(17)));
-			userdetail.setComments(Integer.parseInt(cursor.getString(18)));
-			userdetail.setCreated(cursor.getString(19));
+			notification.setFavourites(Integer.parseInt(cursor.getString(16)));
+			notification.setViews(Integer.parseInt(cursor.getString(17)));
+			notification.setComments(Integer.parseInt(cursor.getString(18)));
+			notification.setCreated(cursor.getString(19));
 			
-			userdetail.setCategory_name(cursor.getString(20));
-			userdetail.setCategory_image(cursor.getString(21));
+			notification.setCategory_name(cursor.getString(20));
+			notification.setCategory_image(cursor.getString(21));
 				
 			// Indexes follow the column order in onCreate, not the order of the FKEY constants.
 			// For example, likes is index 22 because it is created after category_image.
-			userdetail.setLike(Integer.parseInt(cursor.getString(22)));
-			userdetail.setKind(cursor.getString(23));
-			userdetail.setTitle(cursor.getString(24));
-			userdetail.setQuery(cursor.getString(25));
-			userdetail.setS_type(cursor.getString(26));
+			notification.setLike(Integer.parseInt(cursor.getString(22)));
+			notification.setKind(cursor.getString(23));
+			notification.setTitle(cursor.getString(24));
+			notification.setQuery(cursor.getString(25));
+			notification.setS_type(cursor.getString(26));
 
-			userList.add(userdetail);
+			notificationList.add(notification);
 			} while (cursor.moveToNext());
 		}
 
 		cursor.close();
 		db.close();
-		return userList;
+		return notificationList;
 	}
 	
 	
@@ -473,8 +473,7 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 	 * The return value is always 0, whatever the update changed. If no row has this id, nothing is
 	 * updated.
 	 */
-	public int updatestatuss(int noti_id) {
-		int aux = 0;
+	public int updatestatus(int noti_id) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(FKEY_status, 1);
@@ -482,7 +481,7 @@ public class NotiDatabaseHandler extends SQLiteOpenHelper{
 		db.update(FTABLE_NAME,values, FKEY_ID+"="+noti_id, null);
 		db.close();
 
-		return aux;
+		return 0;
 	}
 	
 	public int getnewcount() {
