@@ -131,11 +131,11 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             // "type" must be a string of digits. Below 4 is a status, 4 a category, 5 a search
             // category, 6 a link, 7 a follow and 8 a message. Other values store and show nothing.
             // A non-numeric type throws NumberFormatException and is caught by the second handler.
-            int id = Integer.valueOf(payload.getString("type"));
+            int type = Integer.valueOf(payload.getString("type"));
 
             // Every key below is required. The numeric ones go through Integer.valueOf, so a value
             // like "12a" aborts the message before it is stored.
-            if (id < 4)
+            if (type < 4)
             {
                 String thumbnail1 = payload.getString("filename");
                 String type1 = payload.getString("statustype");
@@ -158,12 +158,12 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 String kind1 = payload.getString("kind");
                 String title1 = payload.getString("title");
                 String show_count1 = payload.getString("show_counts");
-                String stauts_id1 = payload.getString("news_id");
+                String status_id1 = payload.getString("news_id");
                 web_noti_id = payload.getString("noti_id");
 
-                NOTIFICATION_ID= Integer.valueOf(stauts_id1);
+                NOTIFICATION_ID= Integer.valueOf(status_id1);
                 singlestatus = new Status();
-                singlestatus.setId(Integer.valueOf(stauts_id1));
+                singlestatus.setId(Integer.valueOf(status_id1));
                 singlestatus.setThumbnail(thumbnail1);
                 singlestatus.setUserid(Integer.valueOf(userid1));
                 singlestatus.setUser(user1);
@@ -201,24 +201,24 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
 
                 // The row is stored before the preference checks, so messages are kept even when
                 // notifications are off. The returned row id travels in the intent as "noti_id".
-                noti_id = notidb.AddtoNotification_status(message, imageUrl, timestamp, id,singlestatus);
+                noti_id = notidb.AddtoNotification_status(message, imageUrl, timestamp, type,singlestatus);
 
                 // Only the exact string "false" turns notifications off; any other value shows
                 // them. Only status messages fall back to "noti_approve" when "notifications" is
                 // "false".
                 if(!user_pref.getString("notifications").equals("false"))
                 {
-                    sendStatusNotification(stauts_id1, title, message, imageUrl, kind1, singlestatus,noti_id);
+                    sendStatusNotification(status_id1, title, message, imageUrl, kind1, singlestatus,noti_id);
                 }
                 else
                 {
                     if(!user_pref.getString("noti_approve").equals("false"))
                     {
-                        sendStatusNotification(stauts_id1, title, message, imageUrl, kind1, singlestatus,noti_id);
+                        sendStatusNotification(status_id1, title, message, imageUrl, kind1, singlestatus,noti_id);
                     }
                 }
 
-            } else if (id == 4)
+            } else if (type == 4)
             {
                 String cat_id = payload.getString("cat_id");
                 String category_name = payload.getString("category_name");
@@ -227,14 +227,14 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
 
                 NOTIFICATION_ID= Integer.valueOf(cat_id);
 
-                noti_id = notidb.AddtoNotification_category(message, imageUrl, timestamp, id, Integer.valueOf(cat_id), category_name,category_image);
+                noti_id = notidb.AddtoNotification_category(message, imageUrl, timestamp, type, Integer.valueOf(cat_id), category_name,category_image);
 
                 if(!user_pref.getString("notifications").equals("false"))
                 {
                     sendNotificationCategory(cat_id, title, imageUrl, message, category_name,category_image,noti_id);
                 }
 
-            } else if (id == 5)
+            } else if (type == 5)
             {
                 String query = payload.getString("query");
                 String cat_id = payload.getString("cat_id");
@@ -246,7 +246,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
 
                 web_noti_id = payload.getString("noti_id");
 
-                noti_id = notidb.AddtoNotification_searchcategory(message, imageUrl, timestamp, id, Integer.valueOf(cat_id), category_name,category_image,query,Integer.valueOf(stype));
+                noti_id = notidb.AddtoNotification_searchcategory(message, imageUrl, timestamp, type, Integer.valueOf(cat_id), category_name,category_image,query,Integer.valueOf(stype));
 
                 if(!user_pref.getString("notifications").equals("false"))
                 {
@@ -254,13 +254,13 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 }
 
             }
-            else if (id == 6)
+            else if (type == 6)
             {
                 String link = payload.getString("link");
 
                 NOTIFICATION_ID=1;
 
-                noti_id = notidb.AddtoNotification_link(message, imageUrl, timestamp, id,link);
+                noti_id = notidb.AddtoNotification_link(message, imageUrl, timestamp, type,link);
 
                 if(!user_pref.getString("notifications").equals("false"))
                 {
@@ -268,7 +268,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 }
 
             }
-            else if (id == 7)
+            else if (type == 7)
             {
                 String userimage = payload.getString("userimage");
                 String postid = payload.getString("postid");
@@ -279,7 +279,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
 
                 NOTIFICATION_ID=1;
 
-                noti_id = notidb.AddtoNotification_follow(message, imageUrl, timestamp, id, Integer.valueOf(postid), username,userimage);
+                noti_id = notidb.AddtoNotification_follow(message, imageUrl, timestamp, type, Integer.valueOf(postid), username,userimage);
 
                 // Follow alerts depend on "noti_follow" alone; the general "notifications" flag is
                 // not checked.
@@ -287,10 +287,10 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 {
                     // The post id is passed as user_id and becomes the "id" extra for
                     // UserActivity.
-                    sendNotificationAlerts(String.valueOf(id), Integer.valueOf(postid), username, title, message, userimage,noti_id);
+                    sendNotificationAlerts(String.valueOf(type), Integer.valueOf(postid), username, title, message, userimage,noti_id);
                 }
             }
-            else if (id == 8)
+            else if (type == 8)
             {
                 String noti_msg = payload.getString("noti_msg");
                 String get_reply = payload.getString("get_reply");
@@ -303,7 +303,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 web_noti_id = payload.getString("noti_id");
 
                 // The title is stored as the message text, and noti_msg carries the body.
-                noti_id = notidb.AddtoNotification_message(title, imageUrl, timestamp, id, noti_msg, reply);
+                noti_id = notidb.AddtoNotification_message(title, imageUrl, timestamp, type, noti_msg, reply);
 
                 if(!user_pref.getString("notifications").equals("false"))
                 {
@@ -321,7 +321,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         }
     }
 
-    private void sendNotificationAlerts(String messageBody,Integer user_id, String username,String notoficationtitle, String notoficationicon,String userimage,Integer noti_id) {
+    private void sendNotificationAlerts(String type,Integer user_id, String username,String title, String message,String userimage,Integer noti_id) {
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -332,7 +332,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         // share one PendingIntent and carry the extras of the latest one. Two intents made in the
         // same millisecond would still share one.
         intent.setAction(Long.toString(System.currentTimeMillis()));
-        intent.putExtra("id", Integer.valueOf(user_id));
+        intent.putExtra("id", user_id);
         intent.putExtra("name", username);
         intent.putExtra("image", userimage);
         intent.putExtra("noti_id",noti_id);
@@ -385,8 +385,8 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 .setChannelId(NOTIFICATION_CHANNEL)
                 .setLights(Color.RED, 800, 800);
         mBuilder.setSmallIcon(getNotificationIcon(mBuilder));
-        mBuilder.setContentTitle(notoficationtitle);
-        mBuilder.setTicker(notoficationicon);
+        mBuilder.setContentTitle(title);
+        mBuilder.setTicker(message);
 
         // Values read with getString are never null, so with the current caller the image branch
         // is always taken. With an image, the text appears only as the summary of the expanded
@@ -397,11 +397,11 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
             // when the download fails.
             mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                     .bigPicture(getBitmapFromURL(userimage))/*Notification with Image*/
-                   .setSummaryText(notoficationicon));
+                   .setSummaryText(message));
         }
         else
         {
-            mBuilder.setContentText(notoficationicon);
+            mBuilder.setContentText(message);
         }
 
         mBuilder.setContentIntent(pIntent);
@@ -409,7 +409,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         mNotificationManager.notify(NOTIFICATION_ID, notification);
     }
 
-    private void sendNotificationMessage(String messageBody,String image,String message,Integer reply,Integer noti_id) {
+    private void sendNotificationMessage(String title,String image,String message,Integer reply,Integer noti_id) {
 
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -419,7 +419,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         // second instance being started.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("title", messageBody);
+        intent.putExtra("title", title);
         intent.putExtra("image", image);
         intent.putExtra("message", message);
         intent.putExtra("noti_id",noti_id);
@@ -467,7 +467,7 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
                 .setChannelId(NOTIFICATION_CHANNEL)
                 .setLights(Color.RED, 800, 800);
         mBuilder.setSmallIcon(getNotificationIcon(mBuilder));
-        mBuilder.setContentTitle(messageBody);
+        mBuilder.setContentTitle(title);
         mBuilder.setTicker(message);
 
         if(image!=null)
@@ -618,7 +618,6 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL)
                 .setAutoCancel(true)
                 .setSound(soundUri)
-                .setAutoCancel(true)
                 .setChannelId(NOTIFICATION_CHANNEL)
                 .setLights(Color.RED, 800, 800);
         mBuilder.setSmallIcon(getNotificationIcon(mBuilder));
@@ -685,7 +684,6 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL)
                 .setAutoCancel(true)
                 .setSound(soundUri)
-                .setAutoCancel(true)
                 .setChannelId(NOTIFICATION_CHANNEL)
                 .setLights(Color.RED, 800, 800);
         mBuilder.setSmallIcon(getNotificationIcon(mBuilder));
@@ -780,7 +778,6 @@ public class NotifFirebaseMessagingService extends FirebaseMessagingService
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,NOTIFICATION_CHANNEL)
                 .setAutoCancel(true)
                 .setSound(soundUri)
-                .setAutoCancel(true)
                 .setChannelId(NOTIFICATION_CHANNEL)
                 .setLights(Color.RED, 800, 800);
         mBuilder.setSmallIcon(getNotificationIcon(mBuilder));
