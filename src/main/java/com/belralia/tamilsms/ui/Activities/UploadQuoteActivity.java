@@ -83,7 +83,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
     boolean flag;
     boolean loaded = false;
-    private ProgressDialog register_progress;
+    private ProgressDialog category_progress;
 
     public OfflineDatabaseHandler offlinedb;
 
@@ -94,7 +94,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_quote);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         myToolbar.setTitle(getResources().getString(R.string.write_quote));
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -110,8 +110,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
 
         offlinedb = new OfflineDatabaseHandler(this);
-        List<Category> category = new ArrayList<Category>();
-        category = offlinedb.getCategories();
+        List<Category> category = offlinedb.getCategories();
         // Categories are fetched again when the load_cat preference is 1 or the local cache is
         // empty. The cache is cleared first so that getCategory's Add_Category calls rebuild it
         // rather than add to old rows.
@@ -131,7 +130,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
         // A user who is not logged in gets a dialog that cannot be dismissed. CANCEL closes the
         // screen, while OK opens LoginActivity and leaves this screen on the back stack.
-        if (prf.getString("LOGGED").toString().equals("TRUE")) {
+        if (prf.getString("LOGGED").equals("TRUE")) {
             String id_user = prf.getString("ID_USER");
 
         } else {
@@ -154,8 +153,8 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         }
                     });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
 
         Intent intent = getIntent();
@@ -200,8 +199,8 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         }
                     });
 
-            AlertDialog alert1 = builder.create();
-            alert1.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } else {
             super.onBackPressed();
             overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
@@ -243,9 +242,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 // until a real category is chosen.
                 if (sp_category.getSelectedItemPosition() >= 0) {
                     Category category = (Category) sp_category.getSelectedItem();
-                    Integer categoryID = category.getId();
-
-                    cat_id = categoryID;
+                    cat_id = category.getId();
                 } else
                     cat_id = 0;
 
@@ -278,7 +275,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                     public void onCheckedChanged(RadioGroup group,
                                                  int checkedId) {
 
-                        getSharedPreferences("myPrefs", 0);
+                        getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 
                         switch (checkedId) {
                             case R.id.radioonline:
@@ -359,7 +356,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                             typedtext = "";
 
                             if (JsonUtils.isNetworkAvailable(UploadQuoteActivity.this) && typedtexts.length() > 0) {
-                                new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
+                                new TransliterationTask().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
                             }
                         }
                     } else if (lastWord.equals("\n")) {
@@ -369,7 +366,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         typedtext = "";
 
                         if (JsonUtils.isNetworkAvailable(UploadQuoteActivity.this) && typedtexts.length() > 0) {
-                            new MyTasks().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
+                            new TransliterationTask().execute("https://www.google.com/inputtools/request?ime=transliteration_en_ta&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&text=" + Uri.encode(typedtexts));
                         }
 
                     } else if (count == 0) {
@@ -404,10 +401,10 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         flag = true;
 
                         int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                        String hindiString = s.toString();
+                        String romanizedString = s.toString();
 
-                        int oldLength = hindiString.length();
-                        String tamilString = Typetamil.TamilString(hindiString);
+                        int oldLength = romanizedString.length();
+                        String tamilString = Typetamil.TamilString(romanizedString);
 
                         int newLength = tamilString.length();
 
@@ -426,11 +423,11 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
         });
 
-        but1 = (Button) findViewById(R.id.but1);
-        but2 = (Button) findViewById(R.id.but2);
-        but3 = (Button) findViewById(R.id.but3);
-        but4 = (Button) findViewById(R.id.but4);
-        but5 = (Button) findViewById(R.id.but5);
+        but1 = findViewById(R.id.but1);
+        but2 = findViewById(R.id.but2);
+        but3 = findViewById(R.id.but3);
+        but4 = findViewById(R.id.but4);
+        but5 = findViewById(R.id.but5);
 
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -443,9 +440,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 String newWord = but1.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                String instr = edit_view_activity_upload_quote_status.getText().toString();
-
-                String msg = instr.toString();
+                String msg = edit_view_activity_upload_quote_status.getText().toString();
                 int oldLength = msg.length();
                 String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
@@ -465,9 +460,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 String newWord = but2.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                String instr = edit_view_activity_upload_quote_status.getText().toString();
-
-                String msg = instr.toString();
+                String msg = edit_view_activity_upload_quote_status.getText().toString();
                 int oldLength = msg.length();
                 String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
@@ -487,9 +480,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 String newWord = but3.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                String instr = edit_view_activity_upload_quote_status.getText().toString();
-
-                String msg = instr.toString();
+                String msg = edit_view_activity_upload_quote_status.getText().toString();
                 int oldLength = msg.length();
                 String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
@@ -509,9 +500,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 String newWord = but4.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                String instr = edit_view_activity_upload_quote_status.getText().toString();
-
-                String msg = instr.toString();
+                String msg = edit_view_activity_upload_quote_status.getText().toString();
                 int oldLength = msg.length();
                 String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
@@ -531,9 +520,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 String newWord = but5.getText().toString();
 
                 int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
-                String instr = edit_view_activity_upload_quote_status.getText().toString();
-
-                String msg = instr.toString();
+                String msg = edit_view_activity_upload_quote_status.getText().toString();
                 int oldLength = msg.length();
                 String replaced = replacedtxt.isEmpty() ? msg : msg.replace(replacedtxt, newWord);
 
@@ -549,25 +536,25 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
     }
 
     private void initView() {
-        fab_status_upload_send = (FloatingActionButton) findViewById(R.id.fab_status_upload_send);
+        fab_status_upload_send = findViewById(R.id.fab_status_upload_send);
         // The button stays hidden until the text watcher finds enough text.
         fab_status_upload_send.hide();
-        edit_view_activity_upload_quote_status = (EditText) findViewById(R.id.edit_view_activity_upload_quote_status);
+        edit_view_activity_upload_quote_status = findViewById(R.id.edit_view_activity_upload_quote_status);
         edit_view_activity_upload_quote_status.setTextIsSelectable(true);
 
-        radiotrans = (RadioGroup) findViewById(R.id.radiotrans);
-        radioonline = (RadioButton) findViewById(R.id.radioonline);
-        radiooffline = (RadioButton) findViewById(R.id.radiooffline);
-        radiooffline1 = (RadioButton) findViewById(R.id.radiooffline1);
+        radiotrans = findViewById(R.id.radiotrans);
+        radioonline = findViewById(R.id.radioonline);
+        radiooffline = findViewById(R.id.radiooffline);
+        radiooffline1 = findViewById(R.id.radiooffline1);
 
-        sp_category = (SmartMaterialSpinner) findViewById(R.id.sp_category);
+        sp_category = findViewById(R.id.sp_category);
     }
 
     public void addstatus() {
 
         PrefManager prf = new PrefManager(getApplicationContext());
 
-        String baba = edit_view_activity_upload_quote_status.getText().toString();
+        String quote = edit_view_activity_upload_quote_status.getText().toString();
         String id_user = prf.getString("ID_USER");
 
         // The button is hidden while the request is in flight to stop a second submit. It comes
@@ -576,7 +563,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
 
         apiRest apiRest = apiClient.getClient().create(com.belralia.tamilsms.api.apiRest.class);
 
-        Call<ApiResponse> call1 = apiRest.uploadQuote("quote",id_user, baba, color, font_index, cat_id);
+        Call<ApiResponse> call1 = apiRest.uploadQuote("quote",id_user, quote, color, font_index, cat_id);
         call1.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -632,7 +619,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
      * Fetches transliteration suggestions off the main thread. onPostExecute runs on the UI thread
      * and updates the text and the buttons.
      */
-    private class MyTasks extends AsyncTask<String, Void, String> {
+    private class TransliterationTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -641,9 +628,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
         @Override
         protected String doInBackground(String... param) {
 
-            String response = JsonUtils.getJSONString(param[0]);
-
-            return response;
+            return JsonUtils.getJSONString(param[0]);
         }
 
         @Override
@@ -659,16 +644,16 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                 if (result.contains("SUCCESS")) {
 
                     // Suggestions are the quoted words in the first array of the response
-                    int i_pos = result.indexOf("\"," + "[\"");
-                    int e_pos = result.indexOf("\"]," + "");
+                    int i_pos = result.indexOf("\",[\"");
+                    int e_pos = result.indexOf("\"],");
                     if (e_pos > 0) {
                         String[] words = result.substring(i_pos + 4, e_pos)
-                                .split("\"" + "," + "\"");
+                                .split("\",\"");
 
                         int cursorPosition = edit_view_activity_upload_quote_status.getSelectionStart();
 
                         String msg = edit_view_activity_upload_quote_status.getText().toString();
-                        int oldLength = msg.toString().length();
+                        int oldLength = msg.length();
 
                         // Every occurrence of the typed romanized word is replaced by the first
                         // suggestion, and the cursor moves by the length change, but not before the
@@ -721,10 +706,10 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
     private void getCategory() {
         // The dialog can be cancelled by the user and is dismissed on success, on an HTTP error
         // and on failure.
-        register_progress = ProgressDialog
+        category_progress = ProgressDialog
                 .show(this, null,
                         getResources().getString(R.string.operation_categories), true);
-        register_progress.setCancelable(true);
+        category_progress.setCancelable(true);
 
         apiRest apiRest = apiClient.getClient().create(com.belralia.tamilsms.api.apiRest.class);
 
@@ -744,7 +729,7 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                     ArrayAdapter<Category> dataAdapter = new ArrayAdapter<Category>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, categories);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     sp_category.setAdapter(dataAdapter);
-                    register_progress.dismiss();
+                    category_progress.dismiss();
                     // The refresh flag is cleared only when the server returned at least one
                     // category. An empty reply leaves the cache empty, so the next launch fetches
                     // again. cat_count includes the placeholder, so 5 server categories store 6.
@@ -755,12 +740,12 @@ public class UploadQuoteActivity extends AppCompatActivity implements ProgressRe
                         prf.setInt("load_cat", 0);
                     }
                 }
-                register_progress.dismiss();
+                category_progress.dismiss();
             }
 
             @Override
             public void onFailure(Call<List<Category>> call, Throwable t) {
-                register_progress.dismiss();
+                category_progress.dismiss();
             }
         });
     }
