@@ -130,8 +130,7 @@ public class NotiListAdapter extends RecyclerView.Adapter<NotiListAdapter.ViewHo
                 DateUtils.getRelativeTimeSpanString(
                         millis, now, DateUtils.MINUTE_IN_MILLIS);
 
-        final String str_time_diff = time_difference.toString();
-        holder.time.setText(str_time_diff + " (" + notification.getNoti_timestamp() + ")");
+        holder.time.setText(time_difference + " (" + notification.getNoti_timestamp() + ")");
         int type = notification.getNoti_type();
         // Type 1 always shows the bundled quote icon. Types 2 and 3 show a progress placeholder,
         // and type 3 falls back to the video icon on error. Other types show no picture.

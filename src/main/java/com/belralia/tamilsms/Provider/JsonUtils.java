@@ -32,9 +32,9 @@ public class JsonUtils {
 			urlConnection = (HttpURLConnection) mURL.openConnection();
 
 
-			if(urlConnection.getResponseCode()==200)
+			if(urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
-				InputStream iStream = (InputStream) urlConnection.getInputStream();
+				InputStream iStream = urlConnection.getInputStream();
 
 				ByteArrayOutputStream bo = new ByteArrayOutputStream();
 
